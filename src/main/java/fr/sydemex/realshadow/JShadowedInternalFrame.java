@@ -342,7 +342,10 @@ public class JShadowedInternalFrame extends JInternalFrame implements InternalFr
 
 	//______________________mouse cursor______________________________________________
 	protected void updateMouseCursor(MouseEvent e) {
-		desktop().updateMouseCursor((Component) e.getSource(), e.getX(), e.getY());
+		// A closed frame has left its desktop by the time its mouse-released event arrives.
+		if (desktop()!=null) {
+			desktop().updateMouseCursor((Component) e.getSource(), e.getX(), e.getY());
+		}
 	}
 
 	protected void updateMouseCursor() {
