@@ -16,11 +16,11 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import javax.swing.AbstractButton;
 import javax.swing.DesktopManager;
@@ -68,21 +68,21 @@ class JMainWinTest {
 	void startsWithFourWindowsFromBackToFront() throws Exception {
 		assertEquals("True Shadows Demo", win.getTitle());
 		assertNotNull(find(win, AbstractButton.class, "New window"));
-		assertEquals(List.of("Window 1", "Window 2", "Window 3", "Window 4"), onEdt(() -> titles()));
-		assertEquals(List.of(0.75f, 0.5f, 0.25f, 0f), onEdt(() -> depths()));
+		assertEquals(List.of("Window 1", "Window 2", "Window 3", "Window 4"), onEdt(() -> each(f -> f.getTitle())));
+		assertEquals(List.of(0.75f, 0.5f, 0.25f, 0f), onEdt(() -> each(f -> f.getDepth())));
 	}
 
 	@Test
 	void keyNAddsAWindow() throws Exception {
 		onEdt(() -> press(KeyEvent.VK_N));
-		assertEquals("Window 5", onEdt(() -> titles().get(4)));
+		assertEquals("Window 5", onEdt(() -> each(f -> f.getTitle()).get(4)));
 	}
 
 	@Test
 	void animatedModeGlidesTheDepthOfAnActivatedBackWindow() throws Exception {
 		JShadowedInternalFrame back = frame("Window 1");
 		assertEquals(0.75f, (float) onEdt(() -> {
-			find(win, AbstractButton.class, "Animated true shadows").doClick();
+			click("Animated true shadows");
 			clickTitle(back);
 			return back.getDepth();
 		}));
@@ -94,7 +94,7 @@ class JMainWinTest {
 			Thread.sleep(5);
 		}
 		assertTrue(seen.stream().anyMatch(d -> d > 0f && d < 0.75f), "no step between 0.75 and 0 in " + seen);
-		assertEquals(List.of(0.5f, 0.25f, 0f), onEdt(() -> depths()).subList(1, 4));
+		assertEquals(List.of(0.5f, 0.25f, 0f), onEdt(() -> each(f -> f.getDepth())).subList(1, 4));
 	}
 
 	@Test
@@ -105,8 +105,8 @@ class JMainWinTest {
 			closed.dispatchEvent(new MouseEvent(closed, MouseEvent.MOUSE_RELEASED, 0, 0, 10, 10, 1, false, MouseEvent.BUTTON1));
 			return null;
 		});
-		assertEquals(List.of("Window 1", "Window 3", "Window 4"), onEdt(() -> titles()));
-		assertEquals(List.of(ShadowProperties.getDepth(0, 3), ShadowProperties.getDepth(1, 3), 0f), onEdt(() -> depths()));
+		assertEquals(List.of("Window 1", "Window 3", "Window 4"), onEdt(() -> each(f -> f.getTitle())));
+		assertEquals(List.of(ShadowProperties.getDepth(0, 3), ShadowProperties.getDepth(1, 3), 0f), onEdt(() -> each(f -> f.getDepth())));
 	}
 
 	@Test
@@ -145,7 +145,7 @@ class JMainWinTest {
 		int x = front.getX() + front.getWidth() + 10, y = front.getY() + front.getHeight() / 2;
 		int light = onEdt(() -> brightness(paint(), x, y));
 		int dark = onEdt(() -> {
-			find(win, AbstractButton.class, "Darker").doClick();
+			click("Darker");
 			return brightness(paint(), x, y);
 		});
 		assertTrue(dark < light, dark + " not darker than " + light);
@@ -158,15 +158,15 @@ class JMainWinTest {
 	void javaLookAndFeelBoxRecreatesTheWindows() throws Exception {
 		System.setProperty("swing.systemlaf", "javax.swing.plaf.nimbus.NimbusLookAndFeel");
 		try {
-			Map<String, Rectangle> bounds = onEdt(() -> bounds());
+			List<String> bounds = onEdt(() -> each(f -> f.getTitle() + f.getBounds()));
 			onEdt(() -> click("Java L&F"));
 			assertTrue(desktop.isNativeLookAndFeel());
 			assertEquals("Nimbus", UIManager.getLookAndFeel().getName());
-			assertEquals(bounds, onEdt(() -> bounds()));
+			assertEquals(bounds, onEdt(() -> each(f -> f.getTitle() + f.getBounds())));
 			onEdt(() -> click("Java L&F"));
 			assertFalse(desktop.isNativeLookAndFeel());
 			assertEquals("Metal", UIManager.getLookAndFeel().getName());
-			assertEquals(bounds, onEdt(() -> bounds()));
+			assertEquals(bounds, onEdt(() -> each(f -> f.getTitle() + f.getBounds())));
 		} finally {
 			System.clearProperty("swing.systemlaf");
 		}
@@ -253,22 +253,9 @@ class JMainWinTest {
 		});
 	}
 
-	List<String> titles() {
-		List<String> titles = new ArrayList<String>();
-		desktop.destSortedFrames.forEach(f -> titles.add(f.getTitle()));
-		return titles;
-	}
-
-	List<Float> depths() {
-		List<Float> depths = new ArrayList<Float>();
-		desktop.destSortedFrames.forEach(f -> depths.add(f.getDepth()));
-		return depths;
-	}
-
-	Map<String, Rectangle> bounds() {
-		Map<String, Rectangle> bounds = new HashMap<String, Rectangle>();
-		desktop.destSortedFrames.forEach(f -> bounds.put(f.getTitle(), f.getBounds()));
-		return bounds;
+	/** What each frame of the desktop gives, from back to front */
+	<T> List<T> each(Function<JShadowedInternalFrame, T> property) {
+		return desktop.destSortedFrames.stream().map(property).collect(Collectors.toList());
 	}
 
 	Object click(String text) {
