@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Cursor;
-
 import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.Robot;
