@@ -284,7 +284,7 @@ public class JShadowedInternalFrame extends JInternalFrame implements InternalFr
 	@Override
 	public void internalFrameClosed(InternalFrameEvent e) {
 		// After closing, the frame may no longer be in the desktop, so the desktop saved in
-		// internalFrameClosing is used.
+		// internalFrameOpened or internalFrameClosing is used: dispose() skips the closing event.
 		desktopBeforeClosing.destSortFrames();//sort frames BEFORE repainting
 		desktopBeforeClosing.repaint(this);
 	}
@@ -313,6 +313,7 @@ public class JShadowedInternalFrame extends JInternalFrame implements InternalFr
 
 	@Override
 	public void internalFrameOpened(InternalFrameEvent e) {
+		desktopBeforeClosing = desktop();
 		desktop().destSortFrames();//sort frames BEFORE repainting
 		desktop().repaint(this);
 	}

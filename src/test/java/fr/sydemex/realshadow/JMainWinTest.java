@@ -106,6 +106,14 @@ class JMainWinTest {
 		});
 		assertEquals(List.of("Window 1", "Window 3", "Window 4"), onEdt(() -> each(f -> f.getTitle())));
 		assertEquals(List.of(ShadowProperties.getDepth(0, 3), ShadowProperties.getDepth(1, 3), 0f), onEdt(() -> each(f -> f.getDepth())));
+		// Closed by the program: no closing event comes first.
+		JShadowedInternalFrame closedByProgram = frame("Window 3");
+		onEdt(() -> {
+			closedByProgram.dispose();
+			return null;
+		});
+		assertEquals(List.of("Window 1", "Window 4"), onEdt(() -> each(f -> f.getTitle())));
+		assertEquals(List.of(ShadowProperties.getDepth(0, 2), 0f), onEdt(() -> each(f -> f.getDepth())));
 	}
 
 	@Test
