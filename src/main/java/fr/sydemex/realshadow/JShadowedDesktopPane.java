@@ -47,8 +47,8 @@ import org.jdesktop.swingx.graphics.ShadowRenderer;
  */
 public class JShadowedDesktopPane extends JDesktopPane implements ComponentListener, AnimationListener, MouseMotionListener, MouseListener, ActionListener {
 
-	ArrayList<JShadowedInternalFrame> destSortedFrames = new ArrayList<JShadowedInternalFrame>();;
-	ArrayList<JShadowedInternalFrame> sortedFrames = new ArrayList<JShadowedInternalFrame>();;
+	ArrayList<JShadowedInternalFrame> destSortedFrames = new ArrayList<JShadowedInternalFrame>();
+	ArrayList<JShadowedInternalFrame> sortedFrames = new ArrayList<JShadowedInternalFrame>();
 	
 	Hashtable<Integer, JShadowedInternalFrame.ShadowImage> mouseShadowImages = new Hashtable<Integer, JShadowedInternalFrame.ShadowImage>();
 	
@@ -186,8 +186,8 @@ public class JShadowedDesktopPane extends JDesktopPane implements ComponentListe
     
     public void repaintCursor () {
     	Rectangle b = new Rectangle (Resources.mouseCursorImage.getWidth(null), Resources.mouseCursorImage.getHeight(null));
-		int maxshadowoffset = ShadowProperties.getShadowOffset((float)(1.0f - ShadowProperties.getMouseCursorDepth()), true);
-		int maxblur = ShadowProperties.getShadowBlur((float)(1.0f - ShadowProperties.getMouseCursorDepth()), true);
+		int maxshadowoffset = ShadowProperties.getShadowOffset(1.0f - ShadowProperties.getMouseCursorDepth(), true);
+		int maxblur = ShadowProperties.getShadowBlur(1.0f - ShadowProperties.getMouseCursorDepth(), true);
 		// Covers the cursor image plus the largest shadow offset and blur at the cursor's depth.
 		repaint(mousex, mousey, b.width + maxshadowoffset + maxblur, b.height + maxshadowoffset + maxblur);
     }
@@ -210,7 +210,6 @@ public class JShadowedDesktopPane extends JDesktopPane implements ComponentListe
     	
     	Graphics2D g = (Graphics2D)graphics;
     	
-   		g.getTransform();
    		Shape oldclip = g.getClip ();
    		Rectangle graphicsclip = oldclip.getBounds ();
    		
@@ -430,7 +429,7 @@ public class JShadowedDesktopPane extends JDesktopPane implements ComponentListe
 		Point p = new Point (x, y);
 		if (source == null)
 			return;
-		p = SwingUtilities.convertPoint(source, p, JShadowedDesktopPane.this);
+		p = SwingUtilities.convertPoint(source, p, this);
 		if (p == null)
 			return;
 		if (new Rectangle (getSize()).contains(p)) {

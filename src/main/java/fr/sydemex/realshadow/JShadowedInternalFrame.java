@@ -119,14 +119,12 @@ public class JShadowedInternalFrame extends JInternalFrame implements InternalFr
 	public int getXWithOffset() {
 		// Zero unless both trueShadows and animated are set, so positions normally match
 		// getX/getY.
-		int d = ShadowProperties.getWindowOffset(getDepth());
-		return (int) (getX() + d);
+		return getX() + ShadowProperties.getWindowOffset(getDepth());
 	}
 
 	/** y position but containing the offset depending on depth */
 	public int getYWithOffset() {
-		int d = ShadowProperties.getWindowOffset(getDepth());
-		return (int) (getY() + d);
+		return getY() + ShadowProperties.getWindowOffset(getDepth());
 	}
 
 	/** returns true if this window's look and feel draws a native shadow */

@@ -17,8 +17,8 @@ public class ShadowProperties {
 		if (count <= 1) {
 			return 0.25f;
 		}
-		float maxDepth = 1 - 1f / (float) count;
-		return maxDepth + (minDepth - maxDepth) * ((float) zorder / (float) (count - 1));
+		float maxDepth = 1 - 1f / count;
+		return maxDepth + (minDepth - maxDepth) * ((float) zorder / (count - 1));
 	}
 
 	public static float getInitialWindowDepth() {
