@@ -88,7 +88,7 @@ public class JShadowedDesktopPane extends JDesktopPane implements ComponentListe
 		installKeyListeners();
 	}
 	
-	int num = 0;
+	int windowCount = 0;
 	
 	/**
 	 * The fixed seed gives the same sequence of window positions on every run.
@@ -109,7 +109,7 @@ public class JShadowedDesktopPane extends JDesktopPane implements ComponentListe
 	protected void addWindow (int x, int y, int w, int h) {
 		
 		JShadowedInternalFrame frame = new JShadowedInternalFrame();
-		frame.setTitle ("Window "+(num+1));
+		frame.setTitle ("Window "+(windowCount+1));
 		frame.setResizable (true);
 		frame.setClosable (true);
 		frame.setMaximizable (false);
@@ -129,7 +129,7 @@ public class JShadowedDesktopPane extends JDesktopPane implements ComponentListe
 		frame.setVisible(true);
 		frame.moveToFront();
 		destSortFrames();
-		num ++;
+		windowCount ++;
 	}
 
 	/**
@@ -517,7 +517,7 @@ public class JShadowedDesktopPane extends JDesktopPane implements ComponentListe
 	public boolean isNativeLookAndFeel () {
 		if (destSortedFrames == null || destSortedFrames.size() == 0)
 			return false;
-		return !destSortedFrames.get(0).UI.equals ("javax.swing.plaf.metal.MetalInternalFrameUI");
+		return !destSortedFrames.get(0).uiClassName.equals ("javax.swing.plaf.metal.MetalInternalFrameUI");
 	}
 	
 	/**
@@ -539,13 +539,13 @@ public class JShadowedDesktopPane extends JDesktopPane implements ComponentListe
 		
 		// remove() re-sorts destSortedFrames through destSortFrames, so the loops run over a copy
 		// to avoid changing the list while iterating it.
-		ArrayList<JShadowedInternalFrame> destSortedFrames2 = new ArrayList<JShadowedInternalFrame>(destSortedFrames);
-		for (JShadowedInternalFrame f : destSortedFrames2) {
+		ArrayList<JShadowedInternalFrame> oldFrames = new ArrayList<JShadowedInternalFrame>(destSortedFrames);
+		for (JShadowedInternalFrame f : oldFrames) {
 			remove (f);
 		}
 		// Resets numbering so re-created windows are titled from "Window 1".
-		num = 0;
-		for (JShadowedInternalFrame f : destSortedFrames2) {
+		windowCount = 0;
+		for (JShadowedInternalFrame f : oldFrames) {
 			// The shadow-free bounds are passed so that addWindow can widen them again for the
 			// native shadow of the newly chosen look and feel. The frames are re-created rather
 			// than updated.

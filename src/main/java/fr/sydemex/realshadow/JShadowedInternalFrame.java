@@ -52,15 +52,15 @@ public class JShadowedInternalFrame extends JInternalFrame implements InternalFr
 	AnimatedFloat depth =  new AnimatedFloat(ShadowProperties.getInitialWindowDepth(), 0, 0.15f);
 
 	/**
-	 * Registers itself as frame, component and mouse listener; UI is read here so later checks
-	 * compare the class name instead of querying the UI again.
+	 * Registers itself as frame, component and mouse listener; the UI class name is read here so later
+	 * checks compare it instead of querying the UI again.
 	 */
 	public JShadowedInternalFrame() {
 		setOpaque(false);
 		addInternalFrameListener(this);
 		addComponentListener(this);
 		addMouseInputListeners(this);
-		UI = getUI().getClass().getName();
+		uiClassName = getUI().getClass().getName();
 	}
 
 	/**
@@ -83,7 +83,7 @@ public class JShadowedInternalFrame extends JInternalFrame implements InternalFr
 	BufferedImage windowImage = null;
 	/** cached blurred shadow images, by blur radius */
 	Hashtable<Integer, ShadowImage> shadowImages = new Hashtable<Integer, ShadowImage>();
-	/** cached gaussian blur buffer */
+	/** cached buffer for the shadows cast on this window */
 	BufferedImage castedShadowBuffer = null;
 
 	public JComponent getTitleBar() {
@@ -99,7 +99,7 @@ public class JShadowedInternalFrame extends JInternalFrame implements InternalFr
 		super.setCursor(c);
 	}
 
-	String UI; //the UI class name for this internal frame
+	String uiClassName; //the UI class name for this internal frame
 
 	AnimatedFloat outOfMemoryErrorOpacity = new AnimatedFloat(0, 0, 0.01f);
 
@@ -129,13 +129,13 @@ public class JShadowedInternalFrame extends JInternalFrame implements InternalFr
 
 	/** returns true if this window's look and feel draws a native shadow */
 	public boolean hasNativeShadow() {
-		return UI.equals("com.apple.laf.AquaInternalFrameUI");
+		return uiClassName.equals("com.apple.laf.AquaInternalFrameUI");
 	}
 
 	/* Only the Mac OS X L&F is handled; other look and feels return the plain bounds */
 	public Rectangle getBoundsWithoutNativeShadow() {
 		Rectangle r = getBounds();
-		if (UI.equals("com.apple.laf.AquaInternalFrameUI")) {
+		if (uiClassName.equals("com.apple.laf.AquaInternalFrameUI")) {
 			// Trims the Aqua frame's built-in shadow: 11 px left and right, 4 px top, 18 px bottom
 			// (22 minus 4). A 300x200 frame at 0,0 gives 11,4,278,178.
 			return new Rectangle(r.x + 11, r.y + 4, r.width - 22, r.height - 22);
