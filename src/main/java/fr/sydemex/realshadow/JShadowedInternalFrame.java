@@ -52,8 +52,8 @@ public class JShadowedInternalFrame extends JInternalFrame implements InternalFr
 	AnimatedFloat depth =  new AnimatedFloat(ShadowProperties.getInitialWindowDepth(), 0, 0.15f);
 
 	/**
-	 * Registers itself as frame, component and mouse listener; the UI class name is read here so later
-	 * checks compare it instead of querying the UI again.
+	 * Registers itself as frame, component and mouse listener; the UI class name is read here so
+	 * later checks compare it instead of querying the UI again.
 	 */
 	public JShadowedInternalFrame() {
 		setOpaque(false);
